@@ -1,0 +1,7 @@
+package cn.com.lornelio.crisisappplugin;
+
+public final class R {
+
+    private R() {
+    }
+}
