@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.core.splashscreen.SplashScreen;
 
+import com.brinomex.privates.push.api.MTPushPrivatesApi;
 import com.getcapacitor.BridgeActivity;
 
 public class MainActivity extends BridgeActivity {
@@ -14,5 +15,6 @@ public class MainActivity extends BridgeActivity {
         // theme before the bridge sets up its view.
         SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
+        MTPushPrivatesApi.init(this);
     }
 }

@@ -208,7 +208,7 @@ public class MTVivoBusiness {
             Bundle extras = NotificationUtil.convertJsonToBundle(extraObj.optJSONObject("n_extras"));
             NotificationMessage notificationMessage = new NotificationMessage()
                     .setMessageId(messageId)
-                    .setPlatform((byte) 1)
+                    .setPlatform((byte) 5)
                     .setPlatformMessageId(String.valueOf(message.getMsgId()))
                     .setTitle(message.getTitle())
                     .setContent(message.getContent())

@@ -1,0 +1,9 @@
+package com.vivo.push.listener;
+
+/** Stand-in for the vivo push SDK (a device service and its server): only what the app calls. */
+public interface IPushQueryActionListener {
+
+    void onSuccess(String result);
+
+    void onFail(Integer errorCode);
+}
