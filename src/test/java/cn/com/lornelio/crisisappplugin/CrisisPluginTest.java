@@ -89,11 +89,12 @@ public class CrisisPluginTest {
 
         call("4", "addNotificationChannel", "{\"id\":\"alerts\",\"name\":\"Quiet\",\"description\":\"d\","
             + "\"importance\":2,\"shouldVibrate\":false,\"shouldLight\":true,\"shouldSound\":false}");
+        // Android restores a deleted channel created again under its id: name, description and a lower
+        // importance take the new values, the rest keeps the first ones
         channel = manager.getNotificationChannel("alerts");
         assertEquals("Quiet", channel.getName());
+        assertEquals("d", channel.getDescription());
         assertEquals(NotificationManager.IMPORTANCE_LOW, channel.getImportance());
-        assertFalse(channel.shouldVibrate());
-        assertTrue(channel.shouldShowLights());
     }
 
     private String answerPermissionPrompt(String callbackId, int result) throws Exception {
