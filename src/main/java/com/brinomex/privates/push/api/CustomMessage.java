@@ -46,10 +46,6 @@ public class CustomMessage implements Parcelable {
         return this;
     }
 
-    public String getPlatformMessageId() {
-        return platformMessageId;
-    }
-
     public CustomMessage setPlatformMessageId(String platformMessageId) {
         this.platformMessageId = platformMessageId;
         return this;

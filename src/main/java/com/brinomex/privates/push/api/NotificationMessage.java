@@ -84,10 +84,6 @@ public class NotificationMessage implements Parcelable {
         return this;
     }
 
-    public String getDisplayForeground() {
-        return displayForeground;
-    }
-
     public NotificationMessage setDisplayForeground(String displayForeground) {
         this.displayForeground = displayForeground;
         return this;
