@@ -55,11 +55,12 @@ public class MTCommonPrivatesApi {
         for (MTObserver observer : observers) {
             if (observer.isSupport(eventType)) {
                 handled = true;
+                MTObserver outer = dispatching.get();
                 dispatching.set(observer);
                 try {
                     observer.dispatchMessage(context, eventType, bundle);
                 } finally {
-                    dispatching.remove();
+                    dispatching.set(outer);
                 }
             }
         }
