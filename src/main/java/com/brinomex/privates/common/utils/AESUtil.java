@@ -1,20 +1,14 @@
 package com.brinomex.privates.common.utils;
 
-import java.security.SecureRandom;
+import java.util.UUID;
 
 public class AESUtil {
 
     private static final int KEY_LENGTH = 16;
 
-    /** A fresh random seed: 16 random bytes as hex. */
+    /** A fresh random seed. */
     public static String generateSeed() {
-        byte[] bytes = new byte[KEY_LENGTH];
-        new SecureRandom().nextBytes(bytes);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        return UUID.randomUUID().toString();
     }
 
     /** A 16-character key (128 bits): the first half of the seed's MD5. */

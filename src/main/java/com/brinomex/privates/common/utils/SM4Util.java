@@ -9,6 +9,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 public class SM4Util {
 
@@ -20,6 +21,6 @@ public class SM4Util {
         byte[] out = new byte[cipher.getOutputSize(data.length)];
         int len = cipher.processBytes(data, 0, data.length, out, 0);
         len += cipher.doFinal(out, len);
-        return len == out.length ? out : java.util.Arrays.copyOf(out, len);
+        return Arrays.copyOf(out, len);
     }
 }
