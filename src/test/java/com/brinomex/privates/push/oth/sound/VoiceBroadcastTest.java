@@ -182,6 +182,9 @@ public class VoiceBroadcastTest {
 
     @Test
     public void downloadedPackPlaysMessagesInOrder() throws Exception {
+        // as on a device, a released player refuses every further call
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         String sign = pack();
         SoundJson soundJson = SoundJson.fromJson(new JSONObject().put("code", 2000).put("content", new JSONObject().put("", sign)).toString());
         soundJson.getContent().setAr(server.address() + "/" + sign);

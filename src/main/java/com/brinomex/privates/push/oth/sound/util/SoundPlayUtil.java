@@ -142,8 +142,8 @@ public class SoundPlayUtil {
                     mediaPlayer.start();
                 } catch (Throwable e) {
                     MTCommonLog.e(TAG, "playNextAudio e:" + e);
-                    // One unplayable path releases the player and drops the whole queue, not just
-                    // that file.
+                    // One unplayable path drops the whole queue, not just that file, and replaces
+                    // the player.
                     release();
                 }
 
@@ -168,8 +168,10 @@ public class SoundPlayUtil {
         isPlay = false;
     }
 
+    /** Releases the player and puts a fresh one in its place, so the next play() can use it. */
     public synchronized void release() {
         mediaPlayer.release();
+        mediaPlayer = new MediaPlayer();
         reset();
     }
 }
