@@ -62,12 +62,12 @@ public class CrisisPlugin {
         if (notificationManager == null) {
             return;
         }
-        // Once a channel is created, most of its settings can no longer be changed, so it is
-        // deleted and created again to apply new values.
+        // Once a channel is created, most of its settings can no longer be changed. Android restores a
+        // deleted channel created again under its id, so only name, description and a lower importance
+        // take the new values.
         NotificationChannel existingChannel = notificationManager.getNotificationChannel(id);
         if (existingChannel != null) {
             Logger.debug("AddNotificationChannel", "initChannel existingChannel != null, delete it");
-            // An existing channel is replaced by a fresh one with the new settings
             notificationManager.deleteNotificationChannel(id);
         } else {
             Logger.debug("AddNotificationChannel", "initChannel existingChannel == null");
@@ -82,8 +82,8 @@ public class CrisisPlugin {
         // always VISIBILITY_PUBLIC on the lock screen
         channel.setLockscreenVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         channel.enableLights(shouldLight);
-        // always enable Sound
-        channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), null);
+        // the default notification sound, or none
+        channel.setSound(shouldSound ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null, null);
         notificationManager.createNotificationChannel(channel);
         Logger.debug("AddNotificationChannel", "initChannel createNotificationChannel");
     }

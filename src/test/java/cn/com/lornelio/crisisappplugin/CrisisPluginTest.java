@@ -2,6 +2,8 @@ package cn.com.lornelio.crisisappplugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +97,11 @@ public class CrisisPluginTest {
         assertEquals("Quiet", channel.getName());
         assertEquals("d", channel.getDescription());
         assertEquals(NotificationManager.IMPORTANCE_LOW, channel.getImportance());
+        assertNotNull(channel.getSound());
+
+        call("5", "addNotificationChannel", "{\"id\":\"silent\",\"name\":\"Silent\",\"description\":\"d\","
+            + "\"importance\":3,\"shouldVibrate\":false,\"shouldLight\":false,\"shouldSound\":false}");
+        assertNull(manager.getNotificationChannel("silent").getSound());
     }
 
     private String answerPermissionPrompt(String callbackId, int result) throws Exception {
