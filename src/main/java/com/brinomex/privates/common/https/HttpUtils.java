@@ -103,7 +103,7 @@ public class HttpUtils {
         int status = -1;
         InputStream input = null;
         OutputStream output = null;
-        ByteArrayOutputStream baot = null;
+        ByteArrayOutputStream bytesOut = null;
         HttpURLConnection connection = null;
         try {
             URL url = new URL(urlString);
@@ -140,13 +140,13 @@ public class HttpUtils {
                     // no body, which makes the read below throw and fall into the catch.
                     input = connection.getErrorStream();
                 }
-                baot = new ByteArrayOutputStream();
+                bytesOut = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int len;
                 while ((len = input.read(buffer)) != -1) {
-                    baot.write(buffer, 0, len);
+                    bytesOut.write(buffer, 0, len);
                 }
-                result = baot.toByteArray();
+                result = bytesOut.toByteArray();
             }
         } catch (SocketTimeoutException socketTimeoutException) {
             String msg = "post socketTimeoutException:" + socketTimeoutException.getMessage();
@@ -158,7 +158,7 @@ public class HttpUtils {
             result = msg.getBytes();
         } finally {
             Utils.closeQuietly(output);
-            Utils.closeQuietly(baot);
+            Utils.closeQuietly(bytesOut);
             Utils.closeQuietly(input);
             if (connection != null) {
                 connection.disconnect();

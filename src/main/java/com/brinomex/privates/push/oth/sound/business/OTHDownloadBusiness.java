@@ -104,13 +104,13 @@ public class OTHDownloadBusiness {
             for (String httpUrl : list) {
                 String requestUrl = httpUrl + (!httpUrl.contains(API_SOUND) ? API_SOUND : "");
                 MTCommonLog.d(TAG, "requestUrl:" + requestUrl);
-                Pair<Integer, String> responseBodyStr = HttpUtil.post(context, requestUrl, authorizationBasic, bytes);
-                if (200 == responseBodyStr.first) {
-                    MTCommonLog.d(TAG, "requestUrl responseBody:" + responseBodyStr.second);
-                    SoundJson soundJson = SoundJson.fromJson(responseBodyStr.second);
+                Pair<Integer, String> response = HttpUtil.post(context, requestUrl, authorizationBasic, bytes);
+                if (200 == response.first) {
+                    MTCommonLog.d(TAG, "requestUrl responseBody:" + response.second);
+                    SoundJson soundJson = SoundJson.fromJson(response.second);
                     MTCommonLog.d(TAG, "responseBody soundJson:" + soundJson);
 
-                    if (SoundJson.SUSS == soundJson.getCode()) {
+                    if (SoundJson.SUCCESS == soundJson.getCode()) {
                         if (soundJson.valid()) {
                             boolean equals = OTHSoundConfig.getLastSignSound(context).equals(soundJson.getContent().getMd5());
                             if (equals) {
@@ -154,7 +154,7 @@ public class OTHDownloadBusiness {
                     return;
 
                 } else {
-                    MTCommonLog.e(TAG, "start fail code:" + responseBodyStr.first + ", msg:" + responseBodyStr.second);
+                    MTCommonLog.e(TAG, "start fail code:" + response.first + ", msg:" + response.second);
                 }
             }
 
@@ -186,7 +186,7 @@ public class OTHDownloadBusiness {
     }
 
     public static boolean responseBody(Context context, SoundJson soundJson) {
-        if (SoundJson.SUSS == soundJson.getCode()) {
+        if (SoundJson.SUCCESS == soundJson.getCode()) {
             if (soundJson.valid()) {
                 OTHSoundConfig.setResponseBody(context, soundJson.getContent().getLan(), soundJson.getBody());
                 return download(context, soundJson);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class SoundJson {
 
-    public static final int SUSS = 2000;
+    public static final int SUCCESS = 2000;
     public static final int HAVE_NOT_OPENED = 2001;
     public static final int NOT_UP = 2002;
     private Content content;

@@ -21,8 +21,8 @@ public class SoundMessageJson {
         if (TextUtils.isEmpty(body)) {
             body = "{}";
         }
-        SoundMessageJson jpushMessageJson = new SoundMessageJson();
-        jpushMessageJson.setBody(body);
+        SoundMessageJson soundMessageJson = new SoundMessageJson();
+        soundMessageJson.setBody(body);
 
         JSONObject jsonObject = new JSONObject(body);
 
@@ -32,9 +32,9 @@ public class SoundMessageJson {
         }
 
         int nIsSpeech = mContentJSONObject.optInt("n_is_speech", 0);
-        jpushMessageJson.setnIsSpeech(nIsSpeech);
+        soundMessageJson.setnIsSpeech(nIsSpeech);
         if (PLAY == nIsSpeech) {
-            jpushMessageJson.setnLan(mContentJSONObject.optString("", ""));
+            soundMessageJson.setnLan(mContentJSONObject.optString("", ""));
             JSONArray nSpeechOrder = mContentJSONObject.optJSONArray("n_speech_order");
             if (nSpeechOrder != null) {
                 List<String> nSpeechOrderList = new ArrayList<>();
@@ -42,11 +42,11 @@ public class SoundMessageJson {
                     String s = nSpeechOrder.getString(i);
                     nSpeechOrderList.add(s);
                 }
-                jpushMessageJson.setnSpeechOrder(nSpeechOrderList);
+                soundMessageJson.setnSpeechOrder(nSpeechOrderList);
             }
         }
 
-        return jpushMessageJson;
+        return soundMessageJson;
     }
 
     public boolean valid() {

@@ -70,9 +70,9 @@ public class MTHonorBusiness {
         MTCommonLog.e(TAG, "not support honor push");
         onNode(context, 3002, 0, 3900, 1);
       }
-    } catch (Throwable w) {
+    } catch (Throwable e) {
       isSupport = false;
-      MTCommonLog.e(TAG, "init failed " + w.getMessage());
+      MTCommonLog.e(TAG, "init failed " + e.getMessage());
     }
   }
 
@@ -88,8 +88,8 @@ public class MTHonorBusiness {
       boolean os = HonorPushClient.getInstance().checkSupportHonorPush(context.getApplicationContext());
       MTCommonLog.d(TAG, "honor available :" + os);
       return os;
-    } catch (Throwable w) {
-      MTCommonLog.d(TAG, "isSupportHonorPush error:" + w);
+    } catch (Throwable e) {
+      MTCommonLog.d(TAG, "isSupportHonorPush error:" + e);
       return false;
     }
   }
@@ -117,13 +117,13 @@ public class MTHonorBusiness {
   }
 
   /**
-   * Sends a status event 3022 to the main process. imeiCode is stored under the key "mCode".
+   * Sends a status event 3022 to the main process. errorCode is stored under the key "mCode".
    */
-  public void onNode(Context context, int code, int imeiCode, int type, int from) {
+  public void onNode(Context context, int code, int errorCode, int type, int from) {
     Bundle bundle = new Bundle();
     bundle.putByte("platform", (byte) 7);
     bundle.putInt("code", code);
-    bundle.putInt("mCode", imeiCode);
+    bundle.putInt("mCode", errorCode);
     bundle.putInt("type", type);
     bundle.putInt("from", from);
     MTCommonPrivatesApi.sendMessageToMainProcess(context, 3022, bundle);

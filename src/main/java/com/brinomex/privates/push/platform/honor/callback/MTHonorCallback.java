@@ -28,8 +28,8 @@ public class MTHonorCallback extends HonorMessageService {
   public void onNewToken(String token) {
     try {
       mtHonorCallbackImp.onNewToken(token);
-    } catch (Throwable w) {
-      MTCommonLog.w(TAG, "onNewToken failed " + w.getMessage());
+    } catch (Throwable e) {
+      MTCommonLog.w(TAG, "onNewToken failed " + e.getMessage());
     }
   }
 
@@ -37,8 +37,8 @@ public class MTHonorCallback extends HonorMessageService {
   public void onMessageReceived(HonorPushDataMsg honorPushDataMsg) {
     try {
       mtHonorCallbackImp.onMessageReceived(honorPushDataMsg);
-    } catch (Exception w) {
-      MTCommonLog.w(TAG, "onMessageReceived failed " + w.getMessage());
+    } catch (Exception e) {
+      MTCommonLog.w(TAG, "onMessageReceived failed " + e.getMessage());
     }
   }
 

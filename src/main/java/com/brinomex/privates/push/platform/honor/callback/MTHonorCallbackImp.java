@@ -98,9 +98,9 @@ public class MTHonorCallbackImp extends HonorMessageService {
       MTCommonPrivatesApi.sendMessageToMainProcess(
           mContext, 3001, bundle);
 
-    } catch (Throwable w) {
+    } catch (Throwable e) {
       // Any parse error drops the message after logging.
-      MTCommonLog.w(TAG, "onMessage failed " + w.getMessage());
+      MTCommonLog.w(TAG, "onMessage failed " + e.getMessage());
     }
   }
 }

@@ -155,15 +155,15 @@ public class MTMiBusiness {
     }
 
     /**
-     * The arguments go to bundle keys in this order: callBack to "code", code to "mCode", state to
+     * The arguments go to bundle keys in this order: code to "code", errorCode to "mCode", type to
      * "type", and platformRegisterTag to "from".
      */
-    public void onNode(Context context, int callBack, int code, int state, int platformRegisterTag) {
+    public void onNode(Context context, int code, int errorCode, int type, int platformRegisterTag) {
         Bundle bundle = new Bundle();
         bundle.putByte("platform", (byte) 1);
-        bundle.putInt("code", callBack);
-        bundle.putInt("mCode", code);
-        bundle.putInt("type", state);
+        bundle.putInt("code", code);
+        bundle.putInt("mCode", errorCode);
+        bundle.putInt("type", type);
         bundle.putInt("from", platformRegisterTag);
         MTCommonPrivatesApi.sendMessageToMainProcess(context, 3022, bundle);
     }
