@@ -22,6 +22,7 @@ import com.brinomex.privates.push.oth.sound.util.FileUtil;
 import com.brinomex.privates.push.oth.sound.util.HttpUtil;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,15 +106,14 @@ public class OTHDownloadBusiness {
                 String requestUrl = httpUrl + (!httpUrl.contains(API_SOUND) ? API_SOUND : "");
                 MTCommonLog.d(TAG, "requestUrl:" + requestUrl);
                 Pair<Integer, String> response = HttpUtil.post(context, requestUrl, authorizationBasic, bytes);
-                if (200 == response.first) {
+                if (HttpURLConnection.HTTP_OK == response.first) {
                     MTCommonLog.d(TAG, "requestUrl responseBody:" + response.second);
                     SoundJson soundJson = SoundJson.fromJson(response.second);
                     MTCommonLog.d(TAG, "responseBody soundJson:" + soundJson);
 
                     if (SoundJson.SUCCESS == soundJson.getCode()) {
                         if (soundJson.valid()) {
-                            boolean equals = OTHSoundConfig.getLastSignSound(context).equals(soundJson.getContent().getMd5());
-                            if (equals) {
+                            if (OTHSoundConfig.getLastSignSound(context).equals(soundJson.getContent().getMd5())) {
                                 MTCommonLog.w(TAG, "responseBody succeed not has up data");
                                 OTHSoundConfig.setLastTime(context, MTJpushGlobal.getUserLanguage(context), System.currentTimeMillis());
                                 return;

@@ -39,8 +39,7 @@ public class SoundMessageJson {
             if (nSpeechOrder != null) {
                 List<String> nSpeechOrderList = new ArrayList<>();
                 for (int i = 0; i < nSpeechOrder.length(); i++) {
-                    String s = nSpeechOrder.getString(i);
-                    nSpeechOrderList.add(s);
+                    nSpeechOrderList.add(nSpeechOrder.getString(i));
                 }
                 soundMessageJson.setnSpeechOrder(nSpeechOrderList);
             }

@@ -32,10 +32,9 @@ public class MTMiCallback extends PushMessageReceiver {
         // Missing or short argument lists yield null here rather than throwing; the token is the
         // first argument.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         // Only the "register" command is acted on; every other command is ignored.
         if ("register".equals(command)) {
-            // A non-zero result code is reported as the node's code, narrowed from long to int,
+            // A non-zero result code is reported as the node's error code, narrowed from long to int,
             // and no token is forwarded.
             if (message.getResultCode() != 0L) {
                 MTMiBusiness.getInstance().onNode(mContext, 3004, (int) message.getResultCode(), 3900, 2);
@@ -65,7 +64,6 @@ public class MTMiCallback extends PushMessageReceiver {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
             if (message.getResultCode() != 0L) {
                 MTMiBusiness.getInstance().onNode(mContext, 3004, (int) message.getResultCode(), 3900, 2);
