@@ -47,12 +47,12 @@ public class MTMeizuBusiness {
         onNode(context, 3008, 0, 3901, from);
     }
 
-    public void onNode(Context context, int callBack, int code, int state, int from) {
+    public void onNode(Context context, int code, int errorCode, int type, int from) {
         Bundle bundle = new Bundle();
         bundle.putByte("platform", (byte) 3);
-        bundle.putInt("code", callBack);
-        bundle.putInt("mCode", code);
-        bundle.putInt("type", state);
+        bundle.putInt("code", code);
+        bundle.putInt("mCode", errorCode);
+        bundle.putInt("type", type);
         bundle.putInt("from", from);
         MTCommonPrivatesApi.sendMessageToMainProcess(context, 3022, bundle);
     }
