@@ -95,7 +95,7 @@ public class MTHonorBusiness {
   }
 
   /** 校验并上报token */
-  public void onToken(Context context, String token, int type) {
+  public void onToken(Context context, String token, int from) {
     if (TextUtils.isEmpty(token)) {
       MTCommonLog.d(TAG, "onToken:token is empty");
       return;
@@ -113,7 +113,7 @@ public class MTHonorBusiness {
         context.getApplicationContext(), 3021, bundle);
 
     // 打点上报
-    onNode(context, 3008, 0, 3901, type);
+    onNode(context, 3008, 0, 3901, from);
   }
 
   /**

@@ -139,7 +139,7 @@ public class MTMiBusiness {
         return appKey;
     }
 
-    public void onToken(Context context, String token, int platformRegisterTag) {
+    public void onToken(Context context, String token, int from) {
         if (TextUtils.isEmpty(token)) {
             MTCommonLog.d(TAG, "onToken:token is empty");
             return;
@@ -151,20 +151,20 @@ public class MTMiBusiness {
         bundle.putParcelable("message", platformTokenMessage);
         MTPushPrivatesApi.init(context);
         MTCommonPrivatesApi.sendMessageToMainProcess(context.getApplicationContext(), 3021, bundle);
-        getInstance().onNode(context, 3008, 0, 3901, platformRegisterTag);
+        getInstance().onNode(context, 3008, 0, 3901, from);
     }
 
     /**
      * The arguments go to bundle keys in this order: code to "code", errorCode to "mCode", type to
-     * "type", and platformRegisterTag to "from".
+     * "type", and from to "from".
      */
-    public void onNode(Context context, int code, int errorCode, int type, int platformRegisterTag) {
+    public void onNode(Context context, int code, int errorCode, int type, int from) {
         Bundle bundle = new Bundle();
         bundle.putByte("platform", (byte) 1);
         bundle.putInt("code", code);
         bundle.putInt("mCode", errorCode);
         bundle.putInt("type", type);
-        bundle.putInt("from", platformRegisterTag);
+        bundle.putInt("from", from);
         MTCommonPrivatesApi.sendMessageToMainProcess(context, 3022, bundle);
     }
 

@@ -196,14 +196,14 @@ public class MTOppoBusiness {
     }
 
     /**
-     * Sends one status report to the main process as message 3022; the caller's request code goes
-     * under "code" and its result under "mCode".
+     * Sends one status report to the main process as message 3022; code goes under "code" and
+     * errorCode under "mCode".
      */
-    public void onNode(Context mContext, int requestCode, int code, int type, int from) {
+    public void onNode(Context mContext, int code, int errorCode, int type, int from) {
         Bundle bundle = new Bundle();
         bundle.putByte("platform", (byte) 4);
-        bundle.putInt("code", requestCode);
-        bundle.putInt("mCode", code);
+        bundle.putInt("code", code);
+        bundle.putInt("mCode", errorCode);
         bundle.putInt("type", type);
         bundle.putInt("from", from);
         MTCommonPrivatesApi.sendMessageToMainProcess(mContext, 3022, bundle);

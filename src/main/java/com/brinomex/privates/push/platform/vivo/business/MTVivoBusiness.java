@@ -144,14 +144,14 @@ public class MTVivoBusiness {
     }
 
     /**
-     * Every status report goes to the main process as action 3022. The action is stored under
-     * "code" and errCode under "mCode".
+     * Every status report goes to the main process as action 3022. The code is stored under
+     * "code" and errorCode under "mCode".
      */
-    public void onNode(Context context, int action, int errCode, int type, int from) {
+    public void onNode(Context context, int code, int errorCode, int type, int from) {
         Bundle dataBundle = new Bundle();
         dataBundle.putByte("platform", (byte) 5);
-        dataBundle.putInt("code", action);
-        dataBundle.putInt("mCode", errCode);
+        dataBundle.putInt("code", code);
+        dataBundle.putInt("mCode", errorCode);
         dataBundle.putInt("type", type);
         dataBundle.putInt("from", from);
         MTCommonPrivatesApi.sendMessageToMainProcess(context, 3022, dataBundle);
