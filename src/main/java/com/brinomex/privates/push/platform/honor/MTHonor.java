@@ -28,13 +28,13 @@ public class MTHonor extends MTObserver {
   }
 
   @Override
-  public void dispatchMessage(Context context, int messageType, Bundle bundle) {
-    MTCommonPrivatesApi.sendMessage(context, THREAD_PLATFORM, messageType, bundle);
+  public void dispatchMessage(Context context, int eventType, Bundle bundle) {
+    MTCommonPrivatesApi.sendMessage(context, THREAD_PLATFORM, eventType, bundle);
   }
 
   @Override
-  public void handleMessage(Context context, int messageType, Bundle bundle) {
-    if (3101 == messageType) {
+  public void handleMessage(Context context, int eventType, Bundle bundle) {
+    if (3101 == eventType) {
       MTHonorBusiness.getInstance().init(context);
     }
   }

@@ -9,7 +9,7 @@ import com.brinomex.privates.common.observer.MTObserver;
 import com.brinomex.privates.push.platform.mi.business.MTMiBusiness;
 
 /**
- * Routes the Mi platform message codes onto one named platform thread.
+ * Routes the Mi platform events onto one named platform thread.
  */
 public class MTMi extends MTObserver {
 
@@ -25,13 +25,13 @@ public class MTMi extends MTObserver {
      * caller's.
      */
     @Override
-    public void dispatchMessage(Context context, int message, Bundle bundle) {
-        MTCommonPrivatesApi.sendMessage(context, THREAD_PLATFORM, message, bundle);
+    public void dispatchMessage(Context context, int eventType, Bundle bundle) {
+        MTCommonPrivatesApi.sendMessage(context, THREAD_PLATFORM, eventType, bundle);
     }
 
     @Override
-    public void handleMessage(Context context, int message, Bundle bundle) {
-        switch (message) {
+    public void handleMessage(Context context, int eventType, Bundle bundle) {
+        switch (eventType) {
             case 3101:
                 MTMiBusiness.getInstance().init(context, bundle);
                 break;
@@ -52,12 +52,12 @@ public class MTMi extends MTObserver {
     }
 
     /**
-     * Keep this list in step with the cases in handleMessage, so every code reported as supported
+     * Keep this list in step with the cases in handleMessage, so every event reported as supported
      * has a handler.
      */
     @Override
-    public boolean isSupport(int message) {
-        switch (message) {
+    public boolean isSupport(int eventType) {
+        switch (eventType) {
             case 3101:
             case 3102:
             case 3103:

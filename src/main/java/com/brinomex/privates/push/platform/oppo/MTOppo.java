@@ -9,7 +9,7 @@ import com.brinomex.privates.common.observer.MTObserver;
 import com.brinomex.privates.push.platform.oppo.business.MTOppoBusiness;
 
 /**
- * Routes the OPPO request codes 3101 to 3103 onto the platform thread and runs them through
+ * Routes the OPPO events 3101 to 3103 onto the platform thread and runs them through
  * MTOppoBusiness.
  */
 public class MTOppo extends MTObserver {
@@ -22,14 +22,14 @@ public class MTOppo extends MTObserver {
     }
 
     @Override
-    public void dispatchMessage(Context mContext, int requestCode, Bundle bundle) {
-        // Posts the request to the platform thread, where it comes back through handleMessage.
-        MTCommonPrivatesApi.sendMessage(mContext, THREAD_PLATFORM, requestCode, bundle);
+    public void dispatchMessage(Context mContext, int eventType, Bundle bundle) {
+        // Posts the event to the platform thread, where it comes back through handleMessage.
+        MTCommonPrivatesApi.sendMessage(mContext, THREAD_PLATFORM, eventType, bundle);
     }
 
     @Override
-    public void handleMessage(Context mContext, int requestCode, Bundle bundle) {
-        switch (requestCode) {
+    public void handleMessage(Context mContext, int eventType, Bundle bundle) {
+        switch (eventType) {
             case 3101:// oppo推送初始化
                 MTOppoBusiness.getInstance().init(mContext, bundle);
                 break;
@@ -45,10 +45,10 @@ public class MTOppo extends MTObserver {
     }
 
     @Override
-    public boolean isSupport(int requestCode) {
-        // Keep these cases in step with handleMessage; a code accepted here but missing there is
+    public boolean isSupport(int eventType) {
+        // Keep these cases in step with handleMessage; an event accepted here but missing there is
         // silently dropped.
-        switch (requestCode) {
+        switch (eventType) {
             case 3101:
             case 3102:
             case 3103:

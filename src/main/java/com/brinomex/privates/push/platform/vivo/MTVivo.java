@@ -11,7 +11,7 @@ import com.brinomex.privates.push.platform.vivo.business.MTVivoBusiness;
 public class MTVivo extends MTObserver {
 
     /**
-     * Every action is queued to this one named thread, so handleMessage runs on it.
+     * Every event is queued to this one named thread, so handleMessage runs on it.
      */
     private final static String THREAD_PLATFORM = MTCommonConstants.getLogTag() + "PLATFORM";
 
@@ -21,13 +21,13 @@ public class MTVivo extends MTObserver {
     }
 
     @Override
-    public void dispatchMessage(Context context, int action, Bundle bundle) {
-        MTCommonPrivatesApi.sendMessage(context, THREAD_PLATFORM, action, bundle);
+    public void dispatchMessage(Context context, int eventType, Bundle bundle) {
+        MTCommonPrivatesApi.sendMessage(context, THREAD_PLATFORM, eventType, bundle);
     }
 
     @Override
-    public void handleMessage(Context context, int action, Bundle bundle) {
-        switch (action) {
+    public void handleMessage(Context context, int eventType, Bundle bundle) {
+        switch (eventType) {
             // There is no break here, so after init, 3101 falls through to 3102 and also turns
             // push on.
             case 3101:
@@ -42,8 +42,8 @@ public class MTVivo extends MTObserver {
     }
 
     @Override
-    public boolean isSupport(int action) {
-        switch (action) {
+    public boolean isSupport(int eventType) {
+        switch (eventType) {
             case 3101:
             case 3102:
             case 3103:
