@@ -38,9 +38,9 @@ public class OTHDownloadBusiness {
 
     public static synchronized void start(Context context, Bundle bundle) {
         try {
-            ArrayList<String> get_http_address = bundle.getStringArrayList("get_http_address");
-            if (get_http_address != null) {
-                httpAddress = get_http_address;
+            ArrayList<String> addresses = bundle.getStringArrayList("get_http_address");
+            if (addresses != null) {
+                httpAddress = addresses;
             }
 
             boolean enableSound = OTHSoundConfig.getEnablePushTextToSpeech(context);
@@ -92,9 +92,9 @@ public class OTHDownloadBusiness {
             // 进行 SHA1
             sign = StringUtil.getBytesSHA1(sign);
             // 拼接加密 key
-            String sign2 = uid + ":" + sign + ":" + key;
+            String credentials = uid + ":" + sign + ":" + key;
 
-            String authorizationBasic = "Basic " + Base64.encodeToString(sign2.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+            String authorizationBasic = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
 
             // each address is tried up to three times
             List<String> list = new ArrayList<>();

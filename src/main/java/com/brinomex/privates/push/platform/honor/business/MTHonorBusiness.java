@@ -85,9 +85,9 @@ public class MTHonorBusiness {
         return false;
       }
       // 判断是否是荣耀手机
-      boolean os = HonorPushClient.getInstance().checkSupportHonorPush(context.getApplicationContext());
-      MTCommonLog.d(TAG, "honor available :" + os);
-      return os;
+      boolean available = HonorPushClient.getInstance().checkSupportHonorPush(context.getApplicationContext());
+      MTCommonLog.d(TAG, "honor available :" + available);
+      return available;
     } catch (Throwable e) {
       MTCommonLog.d(TAG, "isSupportHonorPush error:" + e);
       return false;

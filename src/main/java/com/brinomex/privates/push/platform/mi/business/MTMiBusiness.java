@@ -176,7 +176,7 @@ public class MTMiBusiness {
     public void onNotificationMessage(Context context, int callBackType, MiPushMessage miPushMessage) {
         try {
             String content = miPushMessage.getContent();
-            boolean status = miPushMessage.isNotified();
+            boolean notified = miPushMessage.isNotified();
             MTCommonLog.d(TAG, "onNotificationMessage:" + miPushMessage.toString());
             if (TextUtils.isEmpty(content)) {
                 return;
@@ -216,7 +216,7 @@ public class MTMiBusiness {
             MTCommonPrivatesApi.sendMessageToMainProcess(context.getApplicationContext(), callBackType, bundle);
             // When isNotified() is false, the same bundle is also sent with code 3303, after the
             // callBackType message.
-            if (!status) {
+            if (!notified) {
                 MTCommonPrivatesApi.sendMessageToMainProcess(context.getApplicationContext(), 3303, bundle);
             }
         } catch (Throwable e) {
